@@ -45,10 +45,9 @@ public final class c {
 		JSONObject[] items = e.a().a;
 		if (items != null) {
 			int length = items.length;
-			// A new counter is made for each item, so each request's callback sees its own count
-			// rather than a shared one.
+			// One counter for the whole batch, so the last request to finish reports it.
+			AtomicInteger counter = new AtomicInteger();
 			for (int i = 0; i < items.length; i++) {
-				AtomicInteger counter = new AtomicInteger();
 				com.appflood.b.b req = new com.appflood.b.b(items[i]);
 				req.b = new c$2(i, length, counter, callback);
 				req.e();

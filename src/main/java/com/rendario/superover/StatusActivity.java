@@ -539,9 +539,7 @@ public class StatusActivity extends TabActivity {
 									editor.putString("Total_Matches", " "
 											+ total_match);
 									editor.commit();
-									// Clears the ad container before leaving this screen; the
-									// placeholder branch below goes to CoinFlip without doing
-									// this.
+									// Clears the ad container before leaving this screen.
 									if (rootView != null)
 										rootView.removeAllViews();
 									startActivity(new Intent(
@@ -598,6 +596,8 @@ public class StatusActivity extends TabActivity {
 									editor.putString("Total_Matches", " "
 											+ total_match);
 									editor.commit();
+									if (rootView != null)
+										rootView.removeAllViews();
 									startActivity(new Intent(
 											StatusActivity.this,
 											CoinFlip.class));
