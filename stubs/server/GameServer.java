@@ -249,7 +249,10 @@ public class GameServer {
         return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
+    /** The photo of a player ("<id>.jpg") or a team ("team<id>.jpg"); null when there is none. */
     static byte[] photo(String name) throws IOException {
+        boolean player = name.matches("\\d{1,9}\\.jpg") && players.containsKey(Integer.parseInt(name.replace(".jpg", "")));
+        if (!player && !name.matches("team[1-9]\\.jpg")) return null;
         BufferedImage img = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
         int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.7f, 0.9f);
         for (int x = 0; x < 32; x++) for (int y = 0; y < 32; y++) img.setRGB(x, y, rgb);
