@@ -346,7 +346,8 @@ public class PlaySuperOver extends Activity{
 							       			playSound(soundWin);
 							       			myDialog(getString(R.string.resultTitle),getString(R.string.resultTieText)+"\n Opponent score : "+serverScore+"/"+serverWicketCout+"\n Your score : "+myScore+"/"+wicketCount,"tie");
 
-						 			}else{
+						 			}else if(!serverWinOrLoss.equalsIgnoreCase("win")){
+						 				// A loss on this ball was already reported above.
 						 				serverWinOrLoss="win";
 						 				playSound(soundLoose);
 								 		myDialog(getString(R.string.resultTitle),getString(R.string.resultLossingText)+"\n Opponent score : "+serverScore+"/"+serverWicketCout+"\n Your score : "+myScore+"/"+wicketCount,"lost");

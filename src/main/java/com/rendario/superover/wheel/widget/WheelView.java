@@ -113,6 +113,8 @@ public class WheelView extends FrameLayout {
 	private void showItem() {
 		View old = getChildCount() > 0 ? getChildAt(0) : null;
 		View item = viewAdapter.getItem(currentItem, old, this);
+		// The adapter may set plain layout params on a reused view; this layout needs its own.
+		item.setLayoutParams(generateLayoutParams(item.getLayoutParams()));
 		if (item != old) {
 			removeAllViews();
 			addView(item);
