@@ -50,7 +50,8 @@ public class EditYourProfileTest extends AppTest {
 		assertTrue(post(R.string.GetT20PlayersApi, " ").contains("\"uname\":\"Nila Iyer\""));
 		StatusActivity status = next(edit, StatusActivity.class);
 		PlayerStatus stats = StatusActivityTest.tab(status, "PlayerStatus", PlayerStatus.class);
-		assertEquals("Nila Iyer", StatusActivityTest.text(stats.getWindow().getDecorView(), R.id.tv_profileName));
+		await(() -> StatusActivityTest.text(stats.getWindow().getDecorView(), R.id.tv_profileName)
+				.equals("Nila Iyer"));
 	}
 
 	/** Picks a photo from the server as the new picture, as the picker would hand it back. */

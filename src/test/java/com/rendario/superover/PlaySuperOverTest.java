@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -39,7 +38,8 @@ public class PlaySuperOverTest extends AppTest {
 		userid = register("Arjun", 8);
 		StatusActivity status = Robolectric.buildActivity(StatusActivity.class).setup().get();
 		status.findViewById(R.id.btn_play).performClick();
-		await(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+		await(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		game = Robolectric.buildActivity(PlaySuperOver.class,
 				new Intent(context, PlaySuperOver.class).putExtra("isBating", isBating)).setup().get();

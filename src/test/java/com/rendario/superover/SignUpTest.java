@@ -55,7 +55,8 @@ public class SignUpTest extends AppTest {
 		register("Ravi", 1);
 		StatusActivity status = Robolectric.buildActivity(StatusActivity.class).setup().get();
 		status.findViewById(R.id.btn_play).performClick();
-		await(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+		await(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.opponent_pic) != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		SharedPreferences pref = status.getSharedPreferences("superOverPreference", 0);
 		String msg = ((TextView) dialog.findViewById(R.id.dialog_msg)).getText().toString();
@@ -70,7 +71,8 @@ public class SignUpTest extends AppTest {
 		StatusActivity again = Robolectric.buildActivity(StatusActivity.class).setup().get();
 		again.new PlayGameApi(again, new ProgressDialog(again)).execute(
 				status.getString(R.string.PlayGameApi).replace("playgame", "photo/0.jpg"), " ");
-		await(() -> ShadowDialog.getLatestDialog() != dialog);
+		await(() -> ShadowDialog.getLatestDialog() != dialog
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.opponent_pic) != null);
 		Dialog placeholder = ShadowDialog.getLatestDialog();
 		assertEquals(R.drawable.edit, shadowOf(((ImageView) placeholder.findViewById(R.id.opponent_pic))
 				.getDrawable()).getCreatedFromResId());
