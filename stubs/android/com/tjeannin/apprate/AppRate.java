@@ -19,7 +19,6 @@ public class AppRate implements DialogInterface.OnClickListener {
 	private final SharedPreferences prefs;
 	private long minLaunches = 0;
 	private long minDays = 0;
-	private boolean showIfCrashed = true;
 
 	public AppRate(Activity host) {
 		this.host = host;
@@ -40,7 +39,6 @@ public class AppRate implements DialogInterface.OnClickListener {
 	 * Kept for the caller; no crash is ever recorded here, so it changes nothing.
 	 */
 	public AppRate setShowIfAppHasCrashed(boolean showIfCrashed) {
-		this.showIfCrashed = showIfCrashed;
 		return this;
 	}
 

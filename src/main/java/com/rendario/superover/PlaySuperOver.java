@@ -342,15 +342,12 @@ public class PlaySuperOver extends Activity{
 									playSound(soundWin);
 									myDialog(getString(R.string.resultTitle),getString(R.string.resultWiningText)+"\n Opponent score : "+serverScore+"/"+serverWicketCout+"\n Your score : "+myScore+"/"+wicketCount,"won");
 						 		}}else{
+						 			// A loss needs nothing here: it was reported above as soon as the
+						 			// opponent went past the score.
 						 			if(myScore == serverScore){
 							       			playSound(soundWin);
 							       			myDialog(getString(R.string.resultTitle),getString(R.string.resultTieText)+"\n Opponent score : "+serverScore+"/"+serverWicketCout+"\n Your score : "+myScore+"/"+wicketCount,"tie");
 
-						 			}else if(!serverWinOrLoss.equalsIgnoreCase("win")){
-						 				// A loss on this ball was already reported above.
-						 				serverWinOrLoss="win";
-						 				playSound(soundLoose);
-								 		myDialog(getString(R.string.resultTitle),getString(R.string.resultLossingText)+"\n Opponent score : "+serverScore+"/"+serverWicketCout+"\n Your score : "+myScore+"/"+wicketCount,"lost");
 						 			}
 						
 					 }
