@@ -1,6 +1,6 @@
 /*
- * Stand-in for the ad service's banner AdView (no ad SDK is served here): a thin plain strip that
- * shows no ad.
+ * Stand-in for the ad service's banner AdView (no ad SDK is served here): a plain strip of the
+ * banner's size that shows no ad.
  */
 package com.google.ads;
 
@@ -10,10 +10,22 @@ import android.view.View;
 
 public class AdView extends View {
 
+	private final AdSize size;
+
 	public AdView(Activity activity, AdSize size, String adUnitId) {
 		super(activity);
+		this.size = size;
 		setBackgroundColor(Color.LTGRAY);
-		setMinimumHeight(4);
+	}
+
+	/**
+	 * Measures as the banner: its size in dp times the screen density, within the parent's specs.
+	 */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		float density = getResources().getDisplayMetrics().density;
+		setMeasuredDimension(resolveSize(Math.round(size.width * density), widthMeasureSpec),
+				resolveSize(Math.round(size.height * density), heightMeasureSpec));
 	}
 
 	/**

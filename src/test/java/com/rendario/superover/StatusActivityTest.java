@@ -2,6 +2,7 @@ package com.rendario.superover;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,12 @@ public class StatusActivityTest extends AppTest {
 		}
 		assertEquals(0, status.getTabHost().getCurrentTab());
 		assertEquals(StatusActivity.myAdView, ((ViewGroup) status.findViewById(R.id.ad_layout)).getChildAt(0));
+		View screen = ((ViewGroup) status.findViewById(android.R.id.content)).getChildAt(0);
+		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		screen.layout(0, 0, 480, 800);
+		assertEquals(50, status.findViewById(R.id.ad_layout).getHeight());
+		assertTrue(status.findViewById(android.R.id.tabhost).getHeight() > 600);
 		assertEquals(1, PreferenceManager.getDefaultSharedPreferences(status).getInt("lunch_count", 0));
 		assertTrue(new File(dir, "profile_pic.jpeg").exists());
 		assertFalse(new File(dir, "top_1234.jpeg").exists());
@@ -80,6 +87,7 @@ public class StatusActivityTest extends AppTest {
 		assertEquals(rajasthan.getString("points"), text(row, R.id.tv_pts));
 		assertEquals(R.drawable.t_rr, shadowOf(row.findViewById(R.id.iv_team_pic).getBackground())
 				.getCreatedFromResId());
+		assertNull(((ImageView) row.findViewById(R.id.iv_team_pic)).getDrawable());
 	}
 
 	@Test
@@ -141,6 +149,9 @@ public class StatusActivityTest extends AppTest {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals(first.getString("uname"), text(row, R.id.t20player_name));
 		assertEquals("Pts\n" + first.getString("points"), text(row, R.id.tv_pts));
+		ImageView team = (ImageView) row.findViewById(R.id.iv_team_pic);
+		assertNull(team.getDrawable());
+		assertEquals(top.teampic[first.getInt("teamid")], shadowOf(team.getBackground()).getCreatedFromResId());
 		ImageView photo = (ImageView) row.findViewById(R.id.iv_top_player_pic);
 		await(() -> photo.getDrawable() instanceof BitmapDrawable);
 	}
