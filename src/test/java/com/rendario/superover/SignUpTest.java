@@ -99,7 +99,8 @@ public class SignUpTest extends AppTest {
 				.putString("teamid", "2").commit();
 		StatusActivity status = Robolectric.buildActivity(StatusActivity.class).setup().get();
 		status.findViewById(R.id.btn_play).performClick();
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Unknown user id 424242", shadowOf(alert).getMessage().toString());
 	}
