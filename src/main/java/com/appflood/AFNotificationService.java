@@ -63,9 +63,12 @@ public class AFNotificationService extends Service {
 
 	@Override
 	public void onDestroy() {
-		if (d != null) {
-			d.cancel();
-			d = null;
+		// Locked as the timer's tick is, so a tick cannot start a new timer after this.
+		synchronized (this) {
+			if (d != null) {
+				d.cancel();
+				d = null;
+			}
 		}
 		// The timer is cancelled before the controller is released, so no tick runs against a
 		// released controller.
@@ -101,17 +104,19 @@ public class AFNotificationService extends Service {
 			if (a.e_2 != _isLong) {
 				a.e_2 = _isLong;
 				// A null timer means onDestroy already ran; no new timer is started then.
-				if (a.d != null) {
-					a.d.cancel();
-					a.d = null;
-					a.d = new Timer();
+				synchronized (a) {
+					if (a.d != null) {
+						a.d.cancel();
+						a.d = null;
+						a.d = new Timer();
 
-					if (_isLong) {
-						a.d.schedule(this.a.new a(),
-								c, c);
-					} else {
-						a.d.schedule(this.a.new a(),
-								a_3, a_3);
+						if (_isLong) {
+							a.d.schedule(this.a.new a(),
+									c, c);
+						} else {
+							a.d.schedule(this.a.new a(),
+									a_3, a_3);
+						}
 					}
 				}
 			}

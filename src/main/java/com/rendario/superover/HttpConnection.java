@@ -110,16 +110,19 @@ public class HttpConnection {
 				// Read bytes (and store them) until there is nothing more to
 				// read(-1)
 				int len;
-				// read returns -1 only at end of stream; len may be less than the buffer size.
-				while ((len = inStream.read(buff)) != -1) {
-					outStream.write(buff, 0, len);
-				}
+				try {
+					// read returns -1 only at end of stream; len may be less than the buffer size.
+					while ((len = inStream.read(buff)) != -1) {
+						outStream.write(buff, 0, len);
+					}
 
-				// Clean up
-				outStream.flush();
-				// Streams are closed only on success; an exception mid-copy leaves them open.
-				outStream.close();
-				inStream.close();
+					// Clean up
+					outStream.flush();
+				} finally {
+					// Streams are closed whether or not the copy finished.
+					outStream.close();
+					inStream.close();
+				}
 				result="Downloaded";
 			}
 			else {
@@ -169,14 +172,17 @@ public class HttpConnection {
 				// Read bytes (and store them) until there is nothing more to
 				// read(-1)
 				int len;
-				while ((len = inStream.read(buff)) != -1) {
-					outStream.write(buff, 0, len);
-				}
+				try {
+					while ((len = inStream.read(buff)) != -1) {
+						outStream.write(buff, 0, len);
+					}
 
-				// Clean up
-				outStream.flush();
-				outStream.close();
-				inStream.close();
+					// Clean up
+					outStream.flush();
+				} finally {
+					outStream.close();
+					inStream.close();
+				}
 				result="Downloaded";
 			}
 			else {

@@ -376,11 +376,12 @@ public class PlaySuperOver extends Activity{
     	if(interstitial.isReady()) {
     		interstitial.show();
     	}
-    	// Leaving before the first spin counts as a forfeit. Setting 1001 moves the score off the
-    	// sentinel, so the next back press takes the else branch and leaves the screen instead of
-    	// showing the dialog again.
+    	// Leaving before the first spin counts as a forfeit, which also stops the opponent's
+    	// replay. Setting 1001 moves the score off the sentinel, so the next back press takes the
+    	// else branch and leaves the screen instead of showing the dialog again.
     	if(myScore == 1000){
     		myScore=1001;
+    		handler.removeCallbacks(updateTextRunnable);
     		myDialog(getString(R.string.resultTitle),getString(R.string.resultLossingText)+"Because your Forfeiting the match "+"\n Opponent score : "+serverScore+"/"+serverWicketCout+"\n Your score : "+myScore+"/"+wicketCount,"lost");
     		
     	}else{
@@ -502,6 +503,8 @@ public class PlaySuperOver extends Activity{
 	@Override
 	public void onDestroy() {
 	        super.onDestroy();
+	        handler.removeCallbacks(updateTextRunnable);
+	        soundPool.release();
 	        if (bgPlayer != null) {
 	                try {
 	                        bgPlayer.stop();
@@ -633,8 +636,8 @@ public class PlaySuperOver extends Activity{
 		rootView = null;
 		rootView = (RelativeLayout) findViewById(R.id.ad);
 		if(StatusActivity.myAdView != null){
-			// The ad view is shared with StatusActivity. If that reference is null, addView and
-			// loadAd below receive null.
+			// The ad view is shared with StatusActivity. If that reference is null, no banner is
+			// added or loaded below.
 			myAdView = StatusActivity.myAdView;
 		}else{
 			Log.i("myAdView", "null");
@@ -642,12 +645,14 @@ public class PlaySuperOver extends Activity{
 	   // Add the adView. 
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(	LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 	   // Add the adView with view group layout params.
+		if(myAdView != null)
 		 rootView.addView(myAdView, 0, layoutParams);
 		final AdRequest re = StatusActivity.re;
 		// A new interstitial is loaded for every game so that onBackPressed can show it if it is
 		// ready.
 		interstitial = new InterstitialAd(this, getString(R.string.adId)); 
 		interstitial.loadAd(new AdRequest());
+		if(myAdView != null)
 		myAdView.loadAd(re);	
 	}
 
@@ -998,7 +1003,7 @@ public class PlaySuperOver extends Activity{
                          
         
                  } else {
-                         Toast.makeText(PlaySuperOver.this, "Connected to Facebook", Toast.LENGTH_SHORT).show();
+                         Toast.makeText(PlaySuperOver.this, "Facebook connection failed", Toast.LENGTH_SHORT).show();
                  }
 
          }
@@ -1658,7 +1663,7 @@ public class PlaySuperOver extends Activity{
        @Override
        protected void onPostExecute(String result) {
         	
-        	if(result!=""){
+        	if(!result.equals("")){
         	 
 	        	if(result.startsWith("Error")){
 	                

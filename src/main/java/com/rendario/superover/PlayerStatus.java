@@ -180,12 +180,14 @@ public class PlayerStatus extends Activity {
 					// substring(5) drops the "Error" prefix.
 					Toast.makeText(PlayerStatus.this, "Http Error \n" + result.substring(5, result.length()),
 							Toast.LENGTH_SHORT).show();
+					setProfile();
 				}
 				// server error i.e connection error
 				else if (result.startsWith("!200")) {
 					Toast.makeText(PlayerStatus.this,
 							"Http Error \nResponse Code !200",
 							Toast.LENGTH_SHORT).show();
+					setProfile();
 				}
 				// successfull get data
 				else {

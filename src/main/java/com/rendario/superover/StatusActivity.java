@@ -176,9 +176,10 @@ public class StatusActivity extends TabActivity {
 					// listener cannot fire until onCreate has returned.
 					String postBody = "userid=" + pref.getString("userid", "")
 							+ "&teamid=" + pref.getString("teamid", "");
-					// Starts the chain at 1; each later request in onPostExecute adds one before
-					// it is queued, and the download branch resets it to 0.
-					apiCount++;
+					// Starts the chain at 1, whatever an earlier failed search left; each later
+					// request in onPostExecute adds one before it is queued, and the download
+					// branch resets it to 0.
+					apiCount = 1;
 					signup.execute(
 							new String[] { getString(R.string.PlayGameApi),
 									postBody });
@@ -286,8 +287,8 @@ public class StatusActivity extends TabActivity {
 					alert.setCanceledOnTouchOutside(true);
 					alert.show();
 				} else if (result.startsWith("!200")
-						&& url.equalsIgnoreCase(getString(R.string.PlayGameApi))
-						&& url.equalsIgnoreCase(getString(R.string.RandomGameAPI))) {
+						&& (url.equalsIgnoreCase(getString(R.string.PlayGameApi))
+						|| url.equalsIgnoreCase(getString(R.string.RandomGameAPI)))) {
 					if (progressDialog.isShowing()) {
 						progressDialog.dismiss();
 					}

@@ -41,6 +41,7 @@ public class TeamStatus extends Activity {
 
 	ArrayList<TeamNames> mList;
 	ArrayList<TeamNames> picList;
+	ApiAsycTask signup;
 	private TeamStatusAdapter m_adapter;
 
 	@Override
@@ -56,7 +57,7 @@ public class TeamStatus extends Activity {
 			ProgressDialog mProgressDialog=new ProgressDialog(TeamStatus.this);
 			mProgressDialog.setMessage("Getting team status ...");
 			mProgressDialog.setCancelable(false);
-			com.rendario.superover.TeamStatus.ApiAsycTask signup = new ApiAsycTask(TeamStatus.this, mProgressDialog);
+			signup = new ApiAsycTask(TeamStatus.this, mProgressDialog);
 			// The request body is a single space, not empty, and is sent as-is as the second
 			// argument.
 			String postBody = " ";
@@ -92,6 +93,15 @@ public class TeamStatus extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A screen closed or rotated mid-request drops its answer; a recreated one asks again.
+		if (signup != null) {
+			signup.cancel(true);
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Runs one HTTP call off the main thread, then shows an error dialog or rebuilds the team rows
 	 * from the JSON reply.
@@ -125,9 +135,8 @@ public class TeamStatus extends Activity {
 		{
 			
 			progressDialog.dismiss();
-			// This compares references, not contents, so an empty string made at run time still
-			// passes; a null result throws NullPointerException on startsWith.
-			if (result != "")
+			// An empty reply is skipped; a null result throws NullPointerException here.
+			if (!result.equals(""))
 			{
 				// A result starting with "Error" carries its message after those five characters,
 				// e.g. "Error timeout" shows " timeout".
@@ -255,6 +264,7 @@ public class TeamStatus extends Activity {
 					
 					} catch (JSONException e) {
 						e.printStackTrace();
+						new Utils().displayDialog(activity, "Http Error! ", "Try again");
 					}
 				}
 				

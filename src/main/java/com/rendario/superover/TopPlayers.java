@@ -40,6 +40,7 @@ public class TopPlayers extends Activity {
 	ArrayList<TopPlayerGetterSetter>	mList;
 	ArrayList<TopPlayerGetterSetter>	picList;
 	Top20ListAdapter					m_adapter;
+	ApiAsycTask							signup;
 	/**
 	 * Both counters are set to 0 before the request and only logged afterwards.
 	 */
@@ -49,7 +50,10 @@ public class TopPlayers extends Activity {
 	public void onDestroy()
 	{
 		// m_adapter is created at the end of onCreate; clearing the cache before detaching drops
-		// loaded photos as the screen closes.
+		// loaded photos as the screen closes. A request still running is dropped with it.
+		if (signup != null) {
+			signup.cancel(true);
+		}
 		m_adapter.imageLoader.clearCache();
 		lv1.setAdapter(null);
 		super.onDestroy();
@@ -67,7 +71,7 @@ public class TopPlayers extends Activity {
 			// The message says 100 players, but the row count is whatever the "data" array holds.
 			mProgressDialog.setMessage("Loading Top 100 Players.");
 			mProgressDialog.setCancelable(false);
-			com.rendario.superover.TopPlayers.ApiAsycTask signup = new ApiAsycTask(TopPlayers.this,mProgressDialog);
+			signup = new ApiAsycTask(TopPlayers.this,mProgressDialog);
 			top20ApiCount=0;
 			top20PicCount=0;
 			String postBody = " ";
@@ -138,12 +142,11 @@ public class TopPlayers extends Activity {
 			{
 				progressDialog.dismiss();
 			}
-			// A reference comparison, not equals; a null result throws NullPointerException on
-			// startsWith.
-			if (result != "")
+			// An empty reply is skipped; a null result throws NullPointerException here.
+			if (!result.equals(""))
 			{
 				// Error dialogs appear only for the players URL; with another URL an "Error"
-				// result falls through to JSON parsing, which fails and is only printed.
+				// result falls through to JSON parsing, which fails and asks to try again.
 				if (result.startsWith("Error") && url.equalsIgnoreCase(getString(R.string.GetT20PlayersApi)))
 				{
 					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -277,6 +280,7 @@ public class TopPlayers extends Activity {
 					catch (JSONException e)
 					{
 						e.printStackTrace();
+						new Utils().displayDialog(activity, "Http Error! ", "Try again");
 					}
 				}
 

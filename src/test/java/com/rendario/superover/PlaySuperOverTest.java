@@ -2,6 +2,7 @@ package com.rendario.superover;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,9 +25,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class PlaySuperOverTest extends AppTest {
+	ActivityController<PlaySuperOver> screen;
 	PlaySuperOver game;
 	SharedPreferences pref;
 	String userid;
@@ -41,8 +44,9 @@ public class PlaySuperOverTest extends AppTest {
 		await(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-		game = Robolectric.buildActivity(PlaySuperOver.class,
-				new Intent(context, PlaySuperOver.class).putExtra("isBating", isBating)).setup().get();
+		screen = Robolectric.buildActivity(PlaySuperOver.class,
+				new Intent(context, PlaySuperOver.class).putExtra("isBating", isBating)).setup();
+		game = screen.get();
 		pref = game.getSharedPreferences("superOverPreference", 0);
 	}
 
@@ -168,5 +172,61 @@ public class PlaySuperOverTest extends AppTest {
 		assertFalse(game.isFinishing());
 		result().findViewById(R.id.bmessageDialogYes).performClick();
 		next(game, StatusActivity.class);
+	}
+
+	@Test
+	public void aForfeitDuringTheOpponentsReplayStopsIt() throws Exception {
+		start("no");
+		idle(PlaySuperOver.TIME_DELAY);
+		game.onBackPressed();
+		Dialog forfeit = result();
+		for (int i = 0; i < 40; i++) {
+			idle(PlaySuperOver.TIME_DELAY);
+		}
+		assertEquals(forfeit, result());
+		assertEquals("0", pref.getString("Total_Won", "0"));
+		assertEquals(1.0, Double.parseDouble(pref.getString("Total_Lost", "")), 0);
+		assertFalse(game.findViewById(R.id.btn_mix).isEnabled());
+	}
+
+	@Test
+	public void anOpponentPassingTheScoreOnTheLastBallIsOneLoss() throws Exception {
+		start("yes");
+		while (legal < 6 && wickets < 2) {
+			spin();
+		}
+		game.serverEachBall.clear();
+		for (int i = 0; i <= total; i++) {
+			game.serverEachBall.add("1");
+		}
+		for (int i = 0; i < total + 3; i++) {
+			idle(PlaySuperOver.TIME_DELAY);
+		}
+		assertEquals(1, ShadowDialog.getShownDialogs().stream()
+				.filter(dialog -> dialog.findViewById(R.id.bmessageDialogYes) != null).count());
+		assertEquals(1.0, Double.parseDouble(pref.getString("Total_Lost", "")), 0);
+	}
+
+	@Test
+	public void leavingDuringTheReplayStopsIt() throws Exception {
+		start("yes");
+		while (legal < 6 && wickets < 2) {
+			spin();
+		}
+		game.onBackPressed();
+		screen.pause().stop().destroy();
+		for (int i = 0; i < 40; i++) {
+			idle(PlaySuperOver.TIME_DELAY);
+		}
+		assertNull(result());
+		assertFalse(pref.contains("Total_Won") || pref.contains("Total_Lost") || pref.contains("Total_Tie"));
+	}
+
+	@Test
+	public void startsWithoutTheStatusScreensBanner() {
+		StatusActivity.myAdView = null;
+		game = Robolectric.buildActivity(PlaySuperOver.class,
+				new Intent(context, PlaySuperOver.class).putExtra("isBating", "yes")).setup().get();
+		assertTrue(game.findViewById(R.id.btn_mix).isEnabled());
 	}
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -25,6 +26,7 @@ import java.io.File;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class StatusActivityTest extends AppTest {
@@ -154,5 +156,18 @@ public class StatusActivityTest extends AppTest {
 		assertEquals(top.teampic[first.getInt("teamid")], shadowOf(team.getBackground()).getCreatedFromResId());
 		ImageView photo = (ImageView) row.findViewById(R.id.iv_top_player_pic);
 		await(() -> photo.getDrawable() instanceof BitmapDrawable);
+	}
+
+	@Test
+	public void aClosedTabDropsItsRequest() {
+		ActivityController<TeamStatus> teams = Robolectric.buildActivity(TeamStatus.class).create();
+		teams.destroy();
+		await(() -> teams.get().signup.getStatus() == AsyncTask.Status.FINISHED);
+		assertEquals(0, teams.get().mList.size());
+
+		ActivityController<TopPlayers> top = Robolectric.buildActivity(TopPlayers.class).create();
+		top.destroy();
+		await(() -> top.get().signup.getStatus() == AsyncTask.Status.FINISHED);
+		assertEquals(0, top.get().mList.size());
 	}
 }
