@@ -22,7 +22,7 @@ public class AppRate implements DialogInterface.OnClickListener {
 
 	public AppRate(Activity host) {
 		this.host = host;
-		prefs = host.getSharedPreferences(PREFS, 0);
+		prefs = host.getSharedPreferences(PREFS, Activity.MODE_PRIVATE);
 	}
 
 	public AppRate setMinLaunchesUntilPrompt(long minLaunches) {

@@ -88,7 +88,7 @@ public class TeamStatus extends Activity {
 		// The adapter keeps these same list objects, so onPostExecute must refill mList and
 		// picList in place (never reassign them) for notifyDataSetChanged to show the data.
 		m_adapter = new TeamStatusAdapter(this, R.layout.team_list_item,
-				(ArrayList<TeamNames>) mList, (ArrayList<TeamNames>) picList);
+				mList, picList);
 		lv1.setAdapter(m_adapter);
 
 	}

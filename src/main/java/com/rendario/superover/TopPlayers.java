@@ -98,7 +98,7 @@ public class TopPlayers extends Activity {
 			mList.add(new TopPlayerGetterSetter(teamList.get(i).get("uname"), teamList.get(i).get("totalMatch"), teamList.get(i).get("gamewon"), teamList.get(i).get("looser"), teamList.get(i).get("equal"), teamList.get(i).get("teamTeamPoints"),teamList.get(i).get("playerPic")));
 		}
 		Log.i("mList", ":" + mList);
-		m_adapter = new Top20ListAdapter(this, R.layout.top20_list_item, (ArrayList<TopPlayerGetterSetter>) mList, (ArrayList<TopPlayerGetterSetter>) picList);
+		m_adapter = new Top20ListAdapter(this, R.layout.top20_list_item, mList, picList);
 		lv1.setAdapter(m_adapter);
 		
 

@@ -32,9 +32,8 @@ public class Trophies extends Activity {
 
 		lv2 = (ListView) findViewById(R.id.listView2);
 
-		// Mode 0 is MODE_PRIVATE; the preferences and editor are opened but not used further in
-		// this class.
-		pref2 = getSharedPreferences("superOverPreference", 0);
+		// The preferences and editor are opened but not used further in this class.
+		pref2 = getSharedPreferences("superOverPreference", MODE_PRIVATE);
 		editor2 = pref2.edit();
 
 		String[] tropy_list = getResources().getStringArray(R.array.tropies);

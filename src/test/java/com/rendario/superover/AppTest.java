@@ -41,7 +41,7 @@ public abstract class AppTest {
 	String register(String name, int team) throws Exception {
 		String userid = new JSONObject(post(R.string.SignUpApi, "username=" + name + "&teamid=" + team))
 				.getString("userid");
-		context.getSharedPreferences("superOverPreference", 0).edit().putString("userid", userid)
+		context.getSharedPreferences("superOverPreference", Context.MODE_PRIVATE).edit().putString("userid", userid)
 				.putString("username", name).putString("teamid", "" + team)
 				.putString("teamname", context.getResources().getStringArray(R.array.spinnerteams)[team - 1])
 				.commit();

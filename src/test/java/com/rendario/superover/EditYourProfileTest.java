@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -46,7 +47,7 @@ public class EditYourProfileTest extends AppTest {
 		name.setText("Nila Iyer");
 		edit.findViewById(R.id.btn_edit_submit).performClick();
 		await(edit::isFinishing);
-		assertEquals("Nila Iyer", edit.getSharedPreferences("superOverPreference", 0).getString("username", ""));
+		assertEquals("Nila Iyer", edit.getSharedPreferences("superOverPreference", Context.MODE_PRIVATE).getString("username", ""));
 		assertTrue(post(R.string.GetT20PlayersApi, " ").contains("\"uname\":\"Nila Iyer\""));
 		StatusActivity status = next(edit, StatusActivity.class);
 		PlayerStatus stats = StatusActivityTest.tab(status, "PlayerStatus", PlayerStatus.class);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -47,7 +48,7 @@ public class PlaySuperOverTest extends AppTest {
 		screen = Robolectric.buildActivity(PlaySuperOver.class,
 				new Intent(context, PlaySuperOver.class).putExtra("isBating", isBating)).setup();
 		game = screen.get();
-		pref = game.getSharedPreferences("superOverPreference", 0);
+		pref = game.getSharedPreferences("superOverPreference", Context.MODE_PRIVATE);
 	}
 
 	/** Spins once and scores the ball the wheel lands on. */

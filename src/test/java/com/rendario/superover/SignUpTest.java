@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -37,7 +38,7 @@ public class SignUpTest extends AppTest {
 		((Spinner) signUp.findViewById(R.id.spinner1)).setSelection(2);
 		signUp.findViewById(R.id.button1).performClick();
 		await(signUp::isFinishing);
-		SharedPreferences pref = signUp.getSharedPreferences("superOverPreference", 0);
+		SharedPreferences pref = signUp.getSharedPreferences("superOverPreference", Context.MODE_PRIVATE);
 		assertEquals("Asha Rao", pref.getString("username", ""));
 		assertEquals("3", pref.getString("teamid", ""));
 		assertEquals("Mumbai", pref.getString("teamname", ""));
@@ -58,7 +59,7 @@ public class SignUpTest extends AppTest {
 		await(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.opponent_pic) != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		SharedPreferences pref = status.getSharedPreferences("superOverPreference", 0);
+		SharedPreferences pref = status.getSharedPreferences("superOverPreference", Context.MODE_PRIVATE);
 		String msg = ((TextView) dialog.findViewById(R.id.dialog_msg)).getText().toString();
 		assertTrue(msg, msg.startsWith("Name: " + pref.getString("s_username", "?") + "\nTeam: "
 				+ pref.getString("s_teamName", "?")));
@@ -95,7 +96,7 @@ public class SignUpTest extends AppTest {
 
 	@Test
 	public void aServerFailureShowsItsDescription() {
-		context.getSharedPreferences("superOverPreference", 0).edit().putString("userid", "424242")
+		context.getSharedPreferences("superOverPreference", Context.MODE_PRIVATE).edit().putString("userid", "424242")
 				.putString("teamid", "2").commit();
 		StatusActivity status = Robolectric.buildActivity(StatusActivity.class).setup().get();
 		status.findViewById(R.id.btn_play).performClick();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
@@ -110,7 +111,7 @@ public class StatusActivityTest extends AppTest {
 		assertEquals("Dev", text(screen, R.id.tv_profileName));
 		assertEquals("Hyderabad", text(screen, R.id.tv_teamName));
 
-		status.getSharedPreferences("superOverPreference", 0).edit().putString("Total_Won", "7").commit();
+		status.getSharedPreferences("superOverPreference", Context.MODE_PRIVATE).edit().putString("Total_Won", "7").commit();
 		shadowOf((ConnectivityManager) context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		View offline = tab(status, "PlayerStatus", PlayerStatus.class).getWindow().getDecorView();
 		assertEquals("7", text(offline, R.id.player_total_won));
@@ -120,7 +121,7 @@ public class StatusActivityTest extends AppTest {
 	@Test
 	public void trophiesShowSectionsAndWhichAreUnlocked() throws Exception {
 		register("Isha", 6);
-		context.getSharedPreferences("superOverPreference", 0).edit().putString("Ducky", "unlock").commit();
+		context.getSharedPreferences("superOverPreference", Context.MODE_PRIVATE).edit().putString("Ducky", "unlock").commit();
 		Trophies trophies = tab(Robolectric.buildActivity(StatusActivity.class).setup().get(), "Achivevements",
 				Trophies.class);
 		ListView list = (ListView) trophies.findViewById(R.id.listView2);
