@@ -22,6 +22,6 @@ public class AppFlood {
 	 * True once the SDK is initialised.
 	 */
 	public static boolean isConnected() {
-		return com.appflood.c.c.a().b_3;
+		return com.appflood.c.c.a().initialized;
 	}
 }

@@ -16,16 +16,16 @@ import java.util.TimerTask;
  * system to restart it after it is killed.
  */
 public class AFNotificationService extends Service {
-	public static int a_3 = 10000;
-	private static int c = 3 * a_3;
-	public static int b_3 = 3000;
-	private Timer d;
-	private boolean e_2;
+	public static int interval = 10000;
+	private static int longInterval = 3 * interval;
+	public static int firstDelay = 3000;
+	private Timer timer;
+	private boolean onLongInterval;
 
 	static {
 		// The static block runs after the field initializer, so the long interval is 7200000 ms
-		// (two hours), not 3 * a_3.
-		c = 7200000;
+		// (two hours), not 3 * interval.
+		longInterval = 7200000;
 	}
 
 	@Override
@@ -52,9 +52,9 @@ public class AFNotificationService extends Service {
 		if (com.appflood.notification.b.a().c()) {
 
 			// Guard keeps repeated onCreate calls from starting a second timer.
-			if (d == null) {
-				d = new Timer();
-				d.schedule(this.new a(), b_3, a_3);
+			if (timer == null) {
+				timer = new Timer();
+				timer.schedule(this.new PollTask(), firstDelay, interval);
 			}
 		} else {
 			this.stopSelf();
@@ -65,9 +65,9 @@ public class AFNotificationService extends Service {
 	public void onDestroy() {
 		// Locked as the timer's tick is, so a tick cannot start a new timer after this.
 		synchronized (this) {
-			if (d != null) {
-				d.cancel();
-				d = null;
+			if (timer != null) {
+				timer.cancel();
+				timer = null;
 			}
 		}
 		// The timer is cancelled before the controller is released, so no tick runs against a
@@ -86,36 +86,34 @@ public class AFNotificationService extends Service {
 		return START_STICKY;
 	}
 
-	final class a extends TimerTask {
-		private AFNotificationService a;
+	final class PollTask extends TimerTask {
+		private AFNotificationService service;
 
-		a() {
-			a = AFNotificationService.this;
+		PollTask() {
+			service = AFNotificationService.this;
 		}
 
 		public final void run() {
 			com.appflood.notification.b controller = com.appflood.notification.b.a();
 			e.a();
-			controller.b(a);
-			boolean _isLong = com.appflood.notification.b.a().g();
-			String message = "timer _isLong=" + _isLong + " isHign =  "
-					+ (a.e_2);
+			controller.b(service);
+			boolean isLong = com.appflood.notification.b.a().g();
 			// reschedule only when the interval mode changes
-			if (a.e_2 != _isLong) {
-				a.e_2 = _isLong;
+			if (service.onLongInterval != isLong) {
+				service.onLongInterval = isLong;
 				// A null timer means onDestroy already ran; no new timer is started then.
-				synchronized (a) {
-					if (a.d != null) {
-						a.d.cancel();
-						a.d = null;
-						a.d = new Timer();
+				synchronized (service) {
+					if (service.timer != null) {
+						service.timer.cancel();
+						service.timer = null;
+						service.timer = new Timer();
 
-						if (_isLong) {
-							a.d.schedule(this.a.new a(),
-									c, c);
+						if (isLong) {
+							service.timer.schedule(this.service.new PollTask(),
+									longInterval, longInterval);
 						} else {
-							a.d.schedule(this.a.new a(),
-									a_3, a_3);
+							service.timer.schedule(this.service.new PollTask(),
+									interval, interval);
 						}
 					}
 				}

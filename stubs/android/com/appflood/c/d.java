@@ -1,5 +1,6 @@
 /*
- * Stand-in for part of the AppFlood ad SDK (not served here): the SDK's shared state and its timer.
+ * Stand-in for part of the AppFlood ad SDK (not served here): the SDK's shared state, its timer, and the task init queues
+ * once the settings are in, which has nothing to load here.
  */
 package com.appflood.c;
 
@@ -11,16 +12,21 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public final class d {
-	public static String a_3;
-	public static Timer b_3;
+	public static String deviceId;
+	public static Timer timer;
 	public static Handler c;
-	public static WeakReference<Thread> d_2;
+	public static WeakReference<Thread> initThread;
 	public static com.appflood.b.a e;
-	public static com.appflood.a.a f_2;
+	public static com.appflood.a.a store;
 	public static Context g;
 	public static f h;
 
 	public static void a(TimerTask task, long delay) {
-		b_3.schedule(task, delay);
+		timer.schedule(task, delay);
+	}
+
+	public static final class InitTask implements b.a {
+		public final void a() {
+		}
 	}
 }

@@ -19,29 +19,29 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Process-wide singleton holding SDK init state (b_3) and the event delegate.
+ * Process-wide singleton holding SDK init state (initialized) and the event delegate.
  */
 public final class c {
 
-	public boolean b_3;
+	public boolean initialized;
 
-	private static c c_3 = null;
-	public AppFlood.AFEventDelegate a_3 = null;
+	private static c instance = null;
+	public AppFlood.AFEventDelegate eventDelegate = null;
 
 	private c() {
-		b_3 = false;
+		initialized = false;
 	}
 
 	/**
 	 * Lazy creation is not synchronized; the first call should happen on one thread.
 	 */
 	public static c a() {
-		if (c.c_3 == null)
-			c.c_3 = new c();
-		return c.c_3;
+		if (c.instance == null)
+			c.instance = new c();
+		return c.instance;
 	}
 
-	static void access$1200(AppFlood.AFRequestDelegate callback) {
+	static void requestBatch(AppFlood.AFRequestDelegate callback) {
 		JSONObject[] items = e.a().a;
 		if (items != null) {
 			int length = items.length;
@@ -49,13 +49,13 @@ public final class c {
 			AtomicInteger counter = new AtomicInteger();
 			for (int i = 0; i < items.length; i++) {
 				com.appflood.b.b req = new com.appflood.b.b(items[i]);
-				req.b = new c$2(i, length, counter, callback);
+				req.b = new BatchRequestListener(i, length, counter, callback);
 				req.e();
 			}
 		}
 	}
 
-	static void access$1300(AppFlood.AFRequestDelegate callback,
+	static void reportPointUpdate(AppFlood.AFRequestDelegate callback,
 			boolean success, int point) {
 		try {
 			// Callback errors are swallowed so a failing delegate cannot break the SDK thread.
@@ -64,7 +64,7 @@ public final class c {
 		}
 	}
 
-	static void access$1400(AppFlood.AFRequestDelegate callback,
+	static void reportPointQuery(AppFlood.AFRequestDelegate callback,
 			boolean success, int point) {
 		try {
 			callback.onFinish(com.appflood.d.f.a("success", success).put("point", point));
@@ -78,15 +78,15 @@ public final class c {
 	 */
 	public final void a(final boolean success,
 			final JSONObject data) {
-		if (a_3 != null) {
+		if (eventDelegate != null) {
 			d.a(new TimerTask() {
 				@Override
 				public void run() {
 					try {
 						if (success) {
-							a_3.onClick(data);
+							eventDelegate.onClick(data);
 						} else {
-							a_3.onClose(data);
+							eventDelegate.onClose(data);
 						}
 					} catch (Throwable t) {
 					}
@@ -98,7 +98,7 @@ public final class c {
 	public final void a(Activity ctx, String targetUrl,
 			String actionUrl) {
 		// Clicks before init are only logged and dropped.
-		if (!b_3) {
+		if (!initialized) {
 			com.appflood.d.f.d("AppFlood not initialized");
 			return;
 		}
@@ -125,7 +125,7 @@ public final class c {
 	 */
 	public synchronized final void a(Context ctx, String appid,
 			String mcc, int debug) {
-		if (!this.b_3) {
+		if (!this.initialized) {
 			b.v = debug;
 			b.t = appid;
 			b.u = mcc;
@@ -133,24 +133,24 @@ public final class c {
 			try {
 				com.appflood.d.c.a(ctx);
 				d.g = ctx;
-				d.b_3 = new Timer("appflood timer");
+				d.timer = new Timer("appflood timer");
 				d.c = new Handler();
-				d.d_2 = new WeakReference<Thread>(
+				d.initThread = new WeakReference<Thread>(
 						Thread.currentThread());
 				d.e = new com.appflood.b.a();
-				d.f_2 = new com.appflood.a.a("ppy_cross", ctx);
-				byte storedId[] = com.appflood.d.a.a(d.f_2.a("ppyid"));
+				d.store = new com.appflood.a.a("ppy_cross", ctx);
+				byte storedId[] = com.appflood.d.a.a(d.store.a("ppyid"));
 				// A stored id is accepted only if it decodes to 32 bytes and yields a 32-character
 				// string whose first character is between '0' and 'z'; otherwise a new id is
 				// generated and saved.
 				if (storedId != null && storedId.length == 32) {
-					d.a_3 = com.appflood.d.f.a(storedId, null);
+					d.deviceId = com.appflood.d.f.a(storedId, null);
 				}
-				if (d.a_3 == null || d.a_3.length() != 32
-						|| d.a_3.charAt(0) < '0'
-						|| d.a_3.charAt(0) > 'z') {
-					d.a_3 = com.appflood.d.f.a();
-					if (!d.f_2.a("ppyid", com.appflood.d.f.b(d.a_3))) {
+				if (d.deviceId == null || d.deviceId.length() != 32
+						|| d.deviceId.charAt(0) < '0'
+						|| d.deviceId.charAt(0) > 'z') {
+					d.deviceId = com.appflood.d.f.a();
+					if (!d.store.a("ppyid", com.appflood.d.f.b(d.deviceId))) {
 						com.appflood.d.f
 								.d("Can't write cache initially!");
 					}
@@ -165,12 +165,12 @@ public final class c {
 							"com.papayamobile.ACTION_RETURN_VIRTUAL_ID");
 					ctx.registerReceiver(d.h, filter);
 				}
-				b.a(new d$1());
+				b.a(new d.InitTask());
 			} catch (Throwable t) {
 				com.appflood.d.f.a(t, "initialize failed");
 			}
 			// Set even when init threw, so a failed init is not retried.
-			this.b_3 = true;
+			this.initialized = true;
 		}
 	}
 
@@ -178,8 +178,8 @@ public final class c {
 	 * Tear down in reverse of init: receiver, context, d.e, then the timer.
 	 */
 	public synchronized final void b() {
-		if (b_3) {
-			a_3 = null;
+		if (initialized) {
+			eventDelegate = null;
 			Context ctx = d.g;
 			if (ctx == null) {
 				com.appflood.d.f.d("context ctx is null");
@@ -194,11 +194,11 @@ public final class c {
 				d.e.a();
 				d.e = null;
 			}
-			if (d.b_3 != null) {
-				d.b_3.cancel();
-				d.b_3 = null;
+			if (d.timer != null) {
+				d.timer.cancel();
+				d.timer = null;
 			}
-			b_3 = false;
+			initialized = false;
 		}
 	}
 
@@ -218,6 +218,75 @@ public final class c {
 			JSONObject event = com.appflood.d.f.a("success", success).put("data", jsArray);
 			callback.onFinish(event);
 		} catch (Throwable t) {
+		}
+	}
+
+	public static final class PointUpdateRequest implements
+			b.a {
+
+		final AppFlood.AFRequestDelegate callback;
+		private int amount;
+
+		public PointUpdateRequest(AppFlood.AFRequestDelegate callback, int i) {
+			this.callback = callback;
+			this.amount = i;
+		}
+
+		/**
+		 * Reports -5 with success false when b.l is empty or the request fails; otherwise "{1}" in b.l
+		 * is replaced by the stored number.
+		 */
+		public final void a() {
+			if (com.appflood.d.f.h(b.l)) {
+				reportPointUpdate(callback, false, -5);
+			} else {
+				com.appflood.b.b req = new com.appflood.b.b(b.l.replace("{1}",
+						Integer.toString(this.amount)), null);
+				req.b = new com.appflood.b.b.a() {
+					public final void a(com.appflood.b.b http) {
+						String rep = http.a();
+						// A response that does not parse falls back to -5 while still reporting
+						// success.
+						reportPointUpdate(callback, true, com.appflood.d.f.a(rep, -5));
+					}
+
+					public final void a(int errorCode) {
+						reportPointUpdate(callback, false, -5);
+					}
+				};
+				req.d();
+			}
+		}
+	}
+
+	public static final class PointQueryRequest implements b.a {
+
+		final AppFlood.AFRequestDelegate callback;
+
+		public PointQueryRequest(AppFlood.AFRequestDelegate callback) {
+			this.callback = callback;
+		}
+
+		/**
+		 * Same flow as PointUpdateRequest with b.k and -1 as the failure value; no URL substitution.
+		 */
+		public final void a() {
+			if (com.appflood.d.f.h(b.k)) {
+				reportPointQuery(callback, false, -1);
+			} else {
+				com.appflood.b.b req = new com.appflood.b.b(b.k, null);
+				req.b = new com.appflood.b.b.a() {
+					public final void a(com.appflood.b.b http) {
+						String rep = http.a();
+						reportPointQuery(callback, true, com.appflood.d.f.a(rep, -1));
+					}
+
+					public final void a(int errorCode) {
+						reportPointQuery(callback, false, -1);
+					}
+				};
+				req.d();
+			}
 		}
 	}
 }

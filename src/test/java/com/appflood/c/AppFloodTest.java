@@ -54,9 +54,9 @@ public class AppFloodTest {
 	}
 
 	static Object timer(AFNotificationService service) throws Exception {
-		Field d = AFNotificationService.class.getDeclaredField("d");
-		d.setAccessible(true);
-		return d.get(service);
+		Field timer = AFNotificationService.class.getDeclaredField("timer");
+		timer.setAccessible(true);
+		return timer.get(service);
 	}
 
 	@Test
@@ -65,7 +65,7 @@ public class AppFloodTest {
 		assertTrue(shadowOf(idle).isStoppedBySelf());
 		assertNull(timer(idle));
 
-		context.getSharedPreferences(com.appflood.d.a.PREFS, 0).edit()
+		context.getSharedPreferences(com.appflood.d.a.PREFS, Context.MODE_PRIVATE).edit()
 				.putString("get_notification", "http://127.0.0.1:8642/notifications").commit();
 		ServiceController<AFNotificationService> controller = Robolectric.buildService(AFNotificationService.class);
 		AFNotificationService service = controller.create().get();
@@ -77,9 +77,9 @@ public class AppFloodTest {
 
 	@Test
 	public void initSetsTheDeviceIdOnceAndTeardownClearsIt() {
-		d.a_3 = null;
+		d.deviceId = null;
 		c.a().a(context, "app", "mcc", 0);
-		String id = d.a_3;
+		String id = d.deviceId;
 		assertEquals(32, id.length());
 		assertTrue(AppFlood.isConnected());
 		c.a().a(context, "other", "mcc", 1);
@@ -87,11 +87,11 @@ public class AppFloodTest {
 		c.a().b();
 		assertFalse(AppFlood.isConnected());
 		assertNull(d.g);
-		assertNull(d.b_3);
+		assertNull(d.timer);
 		assertNull(d.h);
-		d.a_3 = null;
+		d.deviceId = null;
 		c.a().a(context, "app", "mcc", 0);
-		assertEquals(id, d.a_3);
+		assertEquals(id, d.deviceId);
 	}
 
 	@Test
@@ -110,7 +110,7 @@ public class AppFloodTest {
 	@Test
 	public void theEventDelegateHearsClicksAndCloses() throws Exception {
 		c.a().a(context, "app", "mcc", 0);
-		c.a().a_3 = new AppFlood.AFEventDelegate() {
+		c.a().eventDelegate = new AppFlood.AFEventDelegate() {
 			public void onClick(JSONObject data) {
 				events.add("click " + data.optString("id"));
 			}
@@ -129,13 +129,13 @@ public class AppFloodTest {
 	@Test
 	public void requestsReportFailureWithoutAUrlAndABatchReportsOnce() throws Exception {
 		b.l = null;
-		new c$7(delegate, 3).a();
+		new c.PointUpdateRequest(delegate, 3).a();
 		awaitEvents(1);
 		assertEquals(new JSONObject().put("success", false).put("point", -5).toString(), events.get(0));
 
 		e.a().a = new JSONObject[] { new JSONObject().put("url", "http://127.0.0.1:1/a"),
 				new JSONObject().put("url", "http://127.0.0.1:1/b") };
-		c.access$1200(delegate);
+		c.requestBatch(delegate);
 		awaitEvents(2);
 		Thread.sleep(200);
 		assertEquals(2, events.size());
