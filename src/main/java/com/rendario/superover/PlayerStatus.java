@@ -152,8 +152,8 @@ public class PlayerStatus extends Activity {
 		private Context activity;
 		private String url;
 
-		public SubmitScore(PlayerStatus playSuperOver) {
-			activity = playSuperOver;
+		public SubmitScore(PlayerStatus playerStatus) {
+			activity = playerStatus;
 		}
 
 		@Override
